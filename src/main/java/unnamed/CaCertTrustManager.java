@@ -1,0 +1,126 @@
+package unnamed;
+
+import com.sun.net.ssl.X509TrustManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Enumeration;
+
+/**
+ * Trusts certificate chains that were issued by the backup CA or that contain
+ * a certificate from the java trust store.
+ */
+class CaCertTrustManager implements X509TrustManager {
+	private X509Certificate[] trustedCerts = null;
+
+	public CaCertTrustManager() {
+		locateKeyStore();
+	}
+
+	public final boolean isClientTrusted(X509Certificate cert[]) {
+		return isServerTrusted(cert);
+	}
+
+	public final boolean isServerTrusted(X509Certificate cert[]) {
+		if (cert != null) {
+			// Check all certificates in the chain. If anyone is from the trusted CA;
+			// treat sever as trusted
+			for (int i = 0; (cert != null) && (i < cert.length); i++) {
+				X509Certificate theCertificate = cert[i];
+				if ("EmailAddress=ca@backupvendor.example, CN=Example CA, OU=Certificate Authority, O=Example Company Limited, L=Hong Kong, ST=Hong Kong SAR, C=CN"
+						.equalsIgnoreCase(theCertificate.getIssuerDN().getName())) {
+					return true;
+				} else {
+					// Check list of certs we trust to see if this is the cert the server
+					// sent.
+					for (int j = 0; (trustedCerts != null) && (j < trustedCerts.length); j++) {
+						if (theCertificate.equals(trustedCerts[j])) {
+							return true;
+						}
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * This method returns the list of certificates that are trusted for
+	 * authenticating peers.
+	 * 
+	 * @return <code>X509Certificate[]</code> an array of certificates accepted
+	 *         for authenticating peers.
+	 */
+	public final X509Certificate[] getAcceptedIssuers() {
+		return (trustedCerts);
+	}
+
+	/**
+	 * This method locates the java certificate database file, either the file
+	 * named by javax.net.ssl.trustStore, jssecacerts or cacerts, and loads it to
+	 * create a list of certificates to trust for authenticating the host.
+	 */
+	private final void locateKeyStore() {
+		File kFile = null;
+
+		String javaPath = System.getProperty("java.home");
+		String jssefile = javaPath + File.separator + "lib" + File.separator
+				+ "security" + File.separator + "jssecacerts";
+		String jfile = javaPath + File.separator + "lib" + File.separator
+				+ "security" + File.separator + "cacerts";
+		String cacCert = System.getProperty("javax.net.ssl.trustStore");
+
+		if (cacCert != null) {
+			kFile = new File(cacCert);
+		} else if ((new File(jssefile)).exists()) {
+			kFile = new File(jssefile);
+		} else if ((new File(jfile)).exists()) {
+			kFile = new File(jfile);
+		}
+
+		loadCertificates(kFile);
+	}
+
+	/**
+	 * This method loads the java keystore and creates a list of trusted
+	 * <code>X509Certificate</code>.
+	 * 
+	 * @param kStore
+	 *          a <code>File</code> that points to the java keystore
+	 */
+	private final void loadCertificates(File kStore) {
+		Enumeration ksEnum;
+
+		if (kStore == null || !kStore.exists()) {
+			// Store file does not exists return and continue without trusted
+			// certs
+			return;
+		}
+
+		try {
+			KeyStore ks = KeyStore.getInstance("JKS", "SUN");
+			ks.load(new FileInputStream(kStore), null);
+
+			trustedCerts = new X509Certificate[ks.size()];
+			int nCtr = 0;
+			if (ks.size() == 0) {
+				// Empty KeyStore continue
+				return;
+			}
+			ksEnum = ks.aliases();
+
+			while (ksEnum.hasMoreElements()) {
+				String alias = (String) ksEnum.nextElement();
+				trustedCerts[nCtr] = (X509Certificate) ks.getCertificate(alias);
+				nCtr++;
+			}
+		} catch (Exception ex) {
+			System.err
+					.println("Could not load java cacerts file [" + kStore.toString()
+							+ "]");
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * A descriptor for a schedule
+ */
+public abstract class Schedule {
+
+	private String name;
+
+	public abstract String getName();
+
+	/** Returns an occurrence of one currently active event */
+	public abstract Occurrence getActiveEvent();
+
+	/** Returns an event that is starting currently */
+	public abstract Occurrence getStartEvent();
+
+	public abstract Occurrence getNextEvent();
+
+	public Schedule() {
+		this("FILE");
+	}
+
+	public Schedule(String name) {
+		this.name = name;
+	}
+
+	public final String getType() {
+		return name;
+	}
+
+	public String toString() {
+		return getName();
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Exposes two fixed table names to the backup set controller logic.
+ */
+public class SpoolUploadTask extends BackupSetController {
+  private static final String spoolTableName;
+  private static final String uploadTableName;
+  
+  public SpoolUploadTask(BackupContext backupContext, BackupSetInfo backupSetInfo, Logger logger, BackupOptions backupOptions, BackupMonitor backupMonitor) {
+    super(backupContext, backupSetInfo, logger, backupOptions, backupMonitor);
+  }
+  
+  public final String getSpoolTableName() {
+    return spoolTableName;
+  }
+  
+  public final String getUploadTableName() {
+    return uploadTableName;
+  }
+  
+  static  {
+    // Only the first letter is capitalised here: "spoolMSSQLData" becomes "SpoolMSSQLData", since
+    // no other lowercase 's' occurs.
+    String str = "spoolMSSQLData".replace('s', 'S');
+    spoolTableName = str;
+    // Likewise gives "UploadMSSQLData".
+    str = "uploadMSSQLData".replace('u', 'U');
+    uploadTableName = str;
+  }
+}
