@@ -112,7 +112,7 @@ public class DailySchedule extends Schedule {
 				occurrence = new Occurrence(getId(), getName(), nowInMillis, -1,
 						getType());
 		} else {
-			long endsInMillis = occurrenceTime + duration * 3600L * 1000L;
+			long endsInMillis = (occurrenceTime + duration * 3600L * 1000L) % 86400000;
 			long endms = endsInMillis - nowTime;
 
 			if (endms < 0) {

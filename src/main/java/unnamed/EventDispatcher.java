@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.EventListener;
 import java.util.LinkedList;
 
 public class EventDispatcher implements ListenerHost {
@@ -19,5 +20,13 @@ public class EventDispatcher implements ListenerHost {
 		}
 
 		return;
+	}
+
+	public final void addListener(EventListener listener) {
+		listeners.add(listener);
+	}
+
+	public final void removeListener(EventListener listener) {
+		listeners.remove(listener);
 	}
 }

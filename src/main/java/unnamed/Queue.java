@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Queue {
+
+	public boolean isEmpty();
+
+	public Object take();
+
+	public void put(Object object);
+}

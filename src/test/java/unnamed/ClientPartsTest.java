@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ClientPartsTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private static ByteArrayInputStream zip(String entryName) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(bytes);
+		out.putNextEntry(new ZipEntry("dir/"));
+		out.putNextEntry(new ZipEntry(entryName));
+		out.write("content".getBytes("UTF-8"));
+		out.close();
+		return new ByteArrayInputStream(bytes.toByteArray());
+	}
+
+	@Test
+	public void unzipExtractsNestedEntriesAndRefusesEscapes() throws IOException {
+		File dest = temp.newFolder("dest");
+		ZipUtil.unzip(zip("dir/sub/file.txt"), dest);
+		assertEquals("content", new String(Files.readAllBytes(new File(dest,
+				"dir/sub/file.txt").toPath()), "UTF-8"));
+		try {
+			ZipUtil.unzip(zip("../evil.txt"), dest);
+			fail("an entry outside the folder was extracted");
+		} catch (IOException expected) {
+		}
+		assertFalse(new File(temp.getRoot(), "evil.txt").exists());
+	}
+
+	@Test
+	public void messagesAreLookedUpAndUnknownTokensKept() {
+		String text = "The zip file could not be unzipped.";
+		assertEquals(text, new UnzipException().getMessage());
+		assertEquals(text, new Messages().getLocalizedString(Messages.UNZIP_EXCEPTION));
+		assertEquals("NO_SUCH_TOKEN", new Messages().getLocalizedString("NO_SUCH_TOKEN"));
+	}
+
+	@Test
+	public void urlEncoderEscapesAllButLettersAndDigits() {
+		assertEquals("a+b%2fc%3d%c3%a9%0a", UrlEncoder.encode("a b/c=\u00e9\n"));
+		assertEquals("", UrlEncoder.encode(null));
+	}
+
+	@Test
+	public void trustManagerTrustsOnlyCertificatesOfTheTrustStore() throws Exception {
+		X509Certificate[] trusted = new CaCertTrustManager().getAcceptedIssuers();
+		X509Certificate[] chain = { trusted[0] };
+		assertTrue(new CaCertTrustManager().isServerTrusted(chain));
+
+		KeyStore empty = KeyStore.getInstance("JKS");
+		empty.load(null, null);
+		File store = temp.newFile("empty.jks");
+		FileOutputStream out = new FileOutputStream(store);
+		empty.store(out, "changeit".toCharArray());
+		out.close();
+		System.setProperty("javax.net.ssl.trustStore", store.getPath());
+		try {
+			assertFalse(new CaCertTrustManager().isClientTrusted(chain));
+		} finally {
+			System.clearProperty("javax.net.ssl.trustStore");
+		}
+	}
+
+	@Test
+	public void dispatcherReachesOnlyRegisteredListeners() {
+		EventDispatcher dispatcher = new EventDispatcher();
+		final Object[] received = new Object[1];
+		ChangeListener listener = new ChangeListener() {
+			public void onChange(ChangeEvent event) {
+				received[0] = event.getValue();
+			}
+		};
+		dispatcher.addListener(listener);
+		dispatcher.dispatch("first");
+		assertEquals("first", received[0]);
+		dispatcher.removeListener(listener);
+		dispatcher.dispatch("second");
+		assertEquals("first", received[0]);
+	}
+}
