@@ -108,7 +108,7 @@ public class DailySchedule extends Schedule {
 		long occurrenceTime = (hour * 60L + minute) * 60L * 1000L;
 		long nowInMillis = System.currentTimeMillis();
 		if (duration == -1) {
-			if (occurrenceTime < nowTime && nowTime < (occurrenceTime + 60 * 1000))
+			if (occurrenceTime <= nowTime && nowTime < (occurrenceTime + 60 * 1000))
 				occurrence = new Occurrence(getId(), getName(), nowInMillis, -1,
 						getType());
 		} else {

@@ -30,7 +30,9 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void dailyWindowIsActiveAcrossMidnight() {
+	public void dailyScheduleIsActiveInItsWindow() {
+		// Without a duration, for the minute of its start
+		assertNotNull(daily(0, -1).getActiveEvent());
 		// Started 22 hours ago, ends in an hour: the window runs past midnight
 		assertNotNull(daily(2, 23).getActiveEvent());
 		assertNull(daily(2, 1).getActiveEvent());
