@@ -9,8 +9,9 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
 /**
- * Trusts certificate chains that were issued by the backup CA or that contain
- * a certificate from the java trust store.
+ * Trusts certificate chains, each certificate signed by the next, that reach a
+ * certificate signed by the backup CA, whose own certificate is in the java
+ * trust store, or a certificate from the java trust store.
  */
 class CaCertTrustManager implements X509TrustManager {
 	private X509Certificate[] trustedCerts = null;
@@ -25,13 +26,21 @@ class CaCertTrustManager implements X509TrustManager {
 
 	public final boolean isServerTrusted(X509Certificate cert[]) {
 		if (cert != null) {
-			// Check all certificates in the chain. If anyone is from the trusted CA;
-			// treat sever as trusted
+			// Check the certificates in the chain, each signed by the next. If one is
+			// signed by the trusted CA, or is a trusted one, treat sever as trusted
 			for (int i = 0; (cert != null) && (i < cert.length); i++) {
 				X509Certificate theCertificate = cert[i];
+				if (i > 0 && !isSignedBy(cert[i - 1], theCertificate)) {
+					return false;
+				}
 				if ("EmailAddress=ca@backupvendor.example, CN=Example CA, OU=Certificate Authority, O=Example Company Limited, L=Hong Kong, ST=Hong Kong SAR, C=CN"
 						.equalsIgnoreCase(theCertificate.getIssuerDN().getName())) {
-					return true;
+					// The CA's own certificate must be in the trust store and have signed it
+					for (int j = 0; (trustedCerts != null) && (j < trustedCerts.length); j++) {
+						if (isSignedBy(theCertificate, trustedCerts[j])) {
+							return true;
+						}
+					}
 				} else {
 					// Check list of certs we trust to see if this is the cert the server
 					// sent.
@@ -45,6 +54,15 @@ class CaCertTrustManager implements X509TrustManager {
 		}
 
 		return false;
+	}
+
+	private static boolean isSignedBy(X509Certificate cert, X509Certificate issuer) {
+		try {
+			cert.verify(issuer.getPublicKey());
+			return true;
+		} catch (Exception ex) {
+			return false;
+		}
 	}
 
 	/**

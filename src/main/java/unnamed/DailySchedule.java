@@ -53,6 +53,10 @@ public class DailySchedule extends Schedule {
 		return this.name.equals(schedule.getName());
 	}
 
+	public final int hashCode() {
+		return name.hashCode();
+	}
+
 	public final String toString() {
 		return name;
 	}

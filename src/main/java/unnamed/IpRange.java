@@ -39,6 +39,10 @@ public class IpRange {
 				&& endAddress.equals(ipRange.getEndAddress());
 	}
 
+	public final int hashCode() {
+		return startAddress.hashCode() * 31 + endAddress.hashCode();
+	}
+
 	public final String toString() {
 		return startAddress + " - " + endAddress;
 	}

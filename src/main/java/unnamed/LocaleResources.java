@@ -26,7 +26,7 @@ public class LocaleResources extends ListResourceBundle {
 	public static final Locale KOREA = new Locale("ko", "KR");
 	public static final Locale INDONESIA = new Locale("id", "ID");
 	public static final Locale MALAYSIA = new Locale("ms", "MY");
-	public static final Locale VIETNAM = new Locale("vi", "VI");
+	public static final Locale VIETNAM = new Locale("vi", "VN");
 	public static final Locale THAILAND = new Locale("th", "TH");
 	public static final Locale THAI_THAILAND = new Locale("th_TH", "TH");
 	public static final Locale SAUDI_ARABIA = new Locale("ar", "SA");
@@ -37,7 +37,7 @@ public class LocaleResources extends ListResourceBundle {
 	public static final Locale RUSSIA = new Locale("ru", "RU");
 	public static final Locale TURKEY = new Locale("tr", "TR");
 	public static final Locale UKRAINE = new Locale("uk", "UA");
-	public static final Locale SLOVENIA = new Locale("sl", "SL");
+	public static final Locale SLOVENIA = new Locale("sl", "SI");
 
 	private static Locale defaultLocale = Locale.ENGLISH;
 	private String bundleName = null;

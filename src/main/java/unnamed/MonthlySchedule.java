@@ -41,7 +41,7 @@ public class MonthlySchedule extends Schedule {
   public MonthlySchedule(String title, String dayOfMonth, String startTime, String dayPattern, String hour, String minute, String duration, String type) {
     // The creation time in milliseconds serves as the key, so two schedules made in the same
     // millisecond share a key.
-    this(Long.toString(System.currentTimeMillis()), title, dayOfMonth, startTime, dayPattern, hour, minute, duration, type);
+    this(title, Long.toString(System.currentTimeMillis()), dayOfMonth, startTime, dayPattern, hour, minute, duration, type);
   }
   
   public MonthlySchedule(String title, String key, String dayOfMonth, String startTime, String dayPattern, String hour, String minute, String duration, String type) {
@@ -89,6 +89,10 @@ public class MonthlySchedule extends Schedule {
       return false; 
     MonthlySchedule sch = (MonthlySchedule)object;
     return this.key.equals(sch.getName());
+  }
+  
+  public final int hashCode() {
+    return this.key.hashCode();
   }
   
   public final String toString() {
@@ -162,7 +166,8 @@ public class MonthlySchedule extends Schedule {
       cal.set(12, startMin);
       cal.set(13, 0);
       long startDateTimeMillis = cal.getTime().getTime();
-      if (today > schedDayOfMonth)
+      // This month's start stays while its window is still open.
+      if (today > schedDayOfMonth && startDateTimeMillis + 3600000L * durationHours < todayTimeMillis)
         startDateTimeMillis += 86400000L * Util.getDaysInMonth(thisMonth + 1, thisYear); 
       if (durationHours == -1) {
         if (startDateTimeMillis >= todayTimeMillis || todayTimeMillis >= startDateTimeMillis + 60000L)
@@ -183,7 +188,7 @@ public class MonthlySchedule extends Schedule {
           return null; 
         return new Occurrence(getTitle(), getName(), todayTimeMillis, -1L, getType());
       } else {
-        long endDateTimeMillis = startDateTimeMillis + 3600000 * durationHours;
+        long endDateTimeMillis = startDateTimeMillis + 3600000L * durationHours;
         if (startDateTimeMillis <= todayTimeMillis && todayTimeMillis <= endDateTimeMillis)
           return new Occurrence(getTitle(), getName(), todayTimeMillis, endDateTimeMillis, 
               getType()); 

@@ -37,7 +37,7 @@ public class Signal {
         long waitMillis = currentTimeMillis + millis;
         while (true) {
           long diffMillis = waitMillis - System.currentTimeMillis();
-          if (diffMillis < 0L)
+          if (diffMillis <= 0L)
             break; 
           if (diffMillis > MIN) {
             wait(MIN);

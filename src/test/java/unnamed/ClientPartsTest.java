@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -63,24 +64,45 @@ public class ClientPartsTest {
 		assertEquals("", UrlEncoder.encode(null));
 	}
 
+	/** A trust manager on a trust store that holds only the given certificates */
+	private CaCertTrustManager trusting(X509Certificate... certs) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("JKS");
+		keyStore.load(null, null);
+		for (int i = 0; i < certs.length; i++)
+			keyStore.setCertificateEntry("cert" + i, certs[i]);
+		File store = temp.newFile();
+		FileOutputStream out = new FileOutputStream(store);
+		keyStore.store(out, "changeit".toCharArray());
+		out.close();
+		System.setProperty("javax.net.ssl.trustStore", store.getPath());
+		try {
+			return new CaCertTrustManager();
+		} finally {
+			System.clearProperty("javax.net.ssl.trustStore");
+		}
+	}
+
 	@Test
 	public void trustManagerTrustsOnlyCertificatesOfTheTrustStore() throws Exception {
 		X509Certificate[] trusted = new CaCertTrustManager().getAcceptedIssuers();
 		X509Certificate[] chain = { trusted[0] };
 		assertTrue(new CaCertTrustManager().isServerTrusted(chain));
+		assertFalse(trusting().isClientTrusted(chain));
+		// a trusted certificate in the chain that did not sign the one below it
+		assertFalse(trusting(trusted[1]).isServerTrusted(
+				new X509Certificate[] { trusted[0], trusted[1] }));
+	}
 
-		KeyStore empty = KeyStore.getInstance("JKS");
-		empty.load(null, null);
-		File store = temp.newFile("empty.jks");
-		FileOutputStream out = new FileOutputStream(store);
-		empty.store(out, "changeit".toCharArray());
-		out.close();
-		System.setProperty("javax.net.ssl.trustStore", store.getPath());
-		try {
-			assertFalse(new CaCertTrustManager().isClientTrusted(chain));
-		} finally {
-			System.clearProperty("javax.net.ssl.trustStore");
-		}
+	@Test
+	public void trustManagerTrustsTheBackupCaOnlyByItsSignature() throws Exception {
+		// the backup CA, a server certificate it signed, and another
+		// self-signed certificate under the backup CA's name
+		X509Certificate[] certs = (X509Certificate[]) CertificateFactory
+				.getInstance("X.509").generateCertificates(getClass()
+						.getResourceAsStream("/vendor-certs.pem")).toArray(new X509Certificate[3]);
+		CaCertTrustManager manager = trusting(certs[0]);
+		assertTrue(manager.isServerTrusted(new X509Certificate[] { certs[1] }));
+		assertFalse(manager.isServerTrusted(new X509Certificate[] { certs[2] }));
 	}
 
 	@Test

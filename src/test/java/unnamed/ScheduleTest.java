@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class ScheduleTest {
@@ -74,5 +75,17 @@ public class ScheduleTest {
 		assertNotNull(today.getStartEvent());
 		assertNull(new MonthlySchedule("Title", "key", "0", "Fifth", "Friday", "8", "0",
 				"-1", "FILE").getNextEvent());
+	}
+
+	@Test
+	public void monthlyScheduleIsActiveThroughItsWindowUnderItsTitle() {
+		Calendar now = Calendar.getInstance();
+		// Started yesterday, in this month, and runs for 48 hours
+		Assume.assumeTrue(now.get(Calendar.DAY_OF_MONTH) > 1);
+		Occurrence active = new MonthlySchedule("Title",
+				Integer.toString(now.get(Calendar.DAY_OF_MONTH) - 1), "First", "Day",
+				Integer.toString(now.get(Calendar.HOUR_OF_DAY)), "0", "48").getActiveEvent();
+		assertNotNull(active);
+		assertEquals("Title", active.id);
 	}
 }
