@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * A dayOfMonth of 0 means the day is chosen by dayPattern and startTime through MonthCalculator;
@@ -108,19 +107,17 @@ public class MonthlySchedule extends Schedule {
     int startMin = this.timeOfDay.getMinute();
     int durationHours = this.timeOfDay.getDuration();
     Calendar now = Calendar.getInstance();
-    // Calendar fields 2, 1 and 5 are MONTH (0-based), YEAR and DAY_OF_MONTH.
-    int thisMonth = now.get(2);
-    int thisYear = now.get(1);
-    int today = now.get(5);
+    int thisMonth = now.get(Calendar.MONTH);
+    int thisYear = now.get(Calendar.YEAR);
+    int today = now.get(Calendar.DAY_OF_MONTH);
     long todayTimeMillis = now.getTime().getTime();
     if (this.dayOfMonth != 0) {
       int schedDayOfMonth = this.dayOfMonth;
       Calendar cal = Calendar.getInstance();
-      // Fields 11, 12, 13 are HOUR_OF_DAY, MINUTE and SECOND; milliseconds stay from now.
-      cal.set(5, schedDayOfMonth);
-      cal.set(11, startHour);
-      cal.set(12, startMin);
-      cal.set(13, 0);
+      cal.set(Calendar.DAY_OF_MONTH, schedDayOfMonth);
+      cal.set(Calendar.HOUR_OF_DAY, startHour);
+      cal.set(Calendar.MINUTE, startMin);
+      cal.set(Calendar.SECOND, 0);
       long startDateTimeMillis = cal.getTime().getTime();
       // If the day has passed, the start shifts by the days of the month passed to getDaysInMonth,
       // for example 30 days if that month has 30.
@@ -154,17 +151,17 @@ public class MonthlySchedule extends Schedule {
     int startMin = this.timeOfDay.getMinute();
     int durationHours = this.timeOfDay.getDuration();
     Calendar now = Calendar.getInstance();
-    int thisMonth = now.get(2);
-    int thisYear = now.get(1);
-    int today = now.get(5);
+    int thisMonth = now.get(Calendar.MONTH);
+    int thisYear = now.get(Calendar.YEAR);
+    int today = now.get(Calendar.DAY_OF_MONTH);
     long todayTimeMillis = now.getTime().getTime();
     if (this.dayOfMonth != 0) {
       int schedDayOfMonth = this.dayOfMonth;
       Calendar cal = Calendar.getInstance();
-      cal.set(5, schedDayOfMonth);
-      cal.set(11, startHour);
-      cal.set(12, startMin);
-      cal.set(13, 0);
+      cal.set(Calendar.DAY_OF_MONTH, schedDayOfMonth);
+      cal.set(Calendar.HOUR_OF_DAY, startHour);
+      cal.set(Calendar.MINUTE, startMin);
+      cal.set(Calendar.SECOND, 0);
       long startDateTimeMillis = cal.getTime().getTime();
       // This month's start stays while its window is still open.
       if (today > schedDayOfMonth && startDateTimeMillis + 3600000L * durationHours < todayTimeMillis)
@@ -207,17 +204,17 @@ public class MonthlySchedule extends Schedule {
     int startMin = this.timeOfDay.getMinute();
     int durationHours = this.timeOfDay.getDuration();
     Calendar now = Calendar.getInstance();
-    int thisMonth = now.get(2);
-    int thisYear = now.get(1);
+    int thisMonth = now.get(Calendar.MONTH);
+    int thisYear = now.get(Calendar.YEAR);
     long todayTimeMillis = now.getTime().getTime();
     if (this.dayOfMonth > 0) {
       Calendar cal = Calendar.getInstance();
-      cal.set(5, this.dayOfMonth);
-      cal.set(11, startHour);
-      cal.set(12, startMin);
-      cal.set(13, 0);
-      // Field 14 is MILLISECOND, cleared so the start lies on a whole minute.
-      cal.set(14, 0);
+      cal.set(Calendar.DAY_OF_MONTH, this.dayOfMonth);
+      cal.set(Calendar.HOUR_OF_DAY, startHour);
+      cal.set(Calendar.MINUTE, startMin);
+      cal.set(Calendar.SECOND, 0);
+      // Cleared so the start lies on a whole minute.
+      cal.set(Calendar.MILLISECOND, 0);
       long startDateTimeMillis = cal.getTime().getTime();
       if (startDateTimeMillis < todayTimeMillis)
         startDateTimeMillis += 86400000L * Util.getDaysInMonth(thisMonth + 1, thisYear); 
@@ -231,7 +228,6 @@ public class MonthlySchedule extends Schedule {
       if (todayMillis == -1L)
         return null; 
       long startDateTimeMillis = todayMillis + (60L * startHour + startMin) * 60L * 1000L;
-      new Date(startDateTimeMillis);
       // Already past this month's occurrence: look at the following month.
       if (startDateTimeMillis < todayTimeMillis) {
         // December (11) rolls over to January of the next year.
