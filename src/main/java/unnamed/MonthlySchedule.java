@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 
 /**
- * A dayOfMonth of 0 means the day is chosen by dayPattern and startTime through MonthCalculator;
+ * A dayOfMonth of 0 means the day is chosen by dayPattern and weekOrdinal through MonthCalculator;
  * any other value fixes a calendar day.
  */
 public class MonthlySchedule extends Schedule {
@@ -22,7 +22,7 @@ public class MonthlySchedule extends Schedule {
   
   private int dayOfMonth;
   
-  private String startTime;
+  private String weekOrdinal;
   
   private String dayPattern;
   
@@ -33,23 +33,23 @@ public class MonthlySchedule extends Schedule {
     this("Monthly-Schedule", "1", "First", "Friday", "8", "0", "-1");
   }
   
-  public MonthlySchedule(String title, String dayOfMonth, String startTime, String dayPattern, String hour, String minute, String duration) {
-    this(title, dayOfMonth, startTime, dayPattern, hour, minute, duration, "FILE");
+  public MonthlySchedule(String title, String dayOfMonth, String weekOrdinal, String dayPattern, String hour, String minute, String duration) {
+    this(title, dayOfMonth, weekOrdinal, dayPattern, hour, minute, duration, "FILE");
   }
   
-  public MonthlySchedule(String title, String dayOfMonth, String startTime, String dayPattern, String hour, String minute, String duration, String type) {
+  public MonthlySchedule(String title, String dayOfMonth, String weekOrdinal, String dayPattern, String hour, String minute, String duration, String type) {
     // The creation time in milliseconds serves as the key, so two schedules made in the same
     // millisecond share a key.
-    this(title, Long.toString(System.currentTimeMillis()), dayOfMonth, startTime, dayPattern, hour, minute, duration, type);
+    this(title, Long.toString(System.currentTimeMillis()), dayOfMonth, weekOrdinal, dayPattern, hour, minute, duration, type);
   }
   
-  public MonthlySchedule(String title, String key, String dayOfMonth, String startTime, String dayPattern, String hour, String minute, String duration, String type) {
+  public MonthlySchedule(String title, String key, String dayOfMonth, String weekOrdinal, String dayPattern, String hour, String minute, String duration, String type) {
     super(type);
     this.title = title;
     this.key = key;
     // Numeric fields throw NumberFormatException on non-numeric text.
     this.dayOfMonth = Integer.parseInt(dayOfMonth);
-    this.startTime = startTime;
+    this.weekOrdinal = weekOrdinal;
     this.dayPattern = dayPattern;
     this.timeOfDay.setHour(Integer.parseInt(hour));
     this.timeOfDay.setMinute(Integer.parseInt(minute));
@@ -64,8 +64,8 @@ public class MonthlySchedule extends Schedule {
     return this.dayOfMonth;
   }
   
-  public final String getStartTime() {
-    return this.startTime;
+  public final String getWeekOrdinal() {
+    return this.weekOrdinal;
   }
   
   public final String getDayPattern() {
@@ -130,7 +130,7 @@ public class MonthlySchedule extends Schedule {
       } 
     } else {
       MonthCalculator calculator = new MonthCalculator(this, thisMonth, thisYear);
-      long todayMillis = calculator.findDayMillis(this.dayPattern, this.startTime);
+      long todayMillis = calculator.findDayMillis(this.dayPattern, this.weekOrdinal);
       // Start is day midnight plus the time, e.g. 08:30 adds 30,600,000 ms.
       long startDateTimeMillis = todayMillis + 3600000L * startHour + startMin * 60L * 1000L;
       if (startDateTimeMillis <= todayTimeMillis && todayTimeMillis <= startDateTimeMillis + 60000L) {
@@ -178,7 +178,7 @@ public class MonthlySchedule extends Schedule {
       } 
     } else {
       MonthCalculator calculator = new MonthCalculator(this, thisMonth, thisYear);
-      long todayMillis = calculator.findDayMillis(this.dayPattern, this.startTime);
+      long todayMillis = calculator.findDayMillis(this.dayPattern, this.weekOrdinal);
       long startDateTimeMillis = todayMillis + (60L * startHour + startMin) * 60L * 1000L;
       if (durationHours == -1) {
         if (startDateTimeMillis >= todayTimeMillis || todayTimeMillis >= startDateTimeMillis + 60000L)
@@ -223,7 +223,7 @@ public class MonthlySchedule extends Schedule {
           getType());
     } else {
       MonthCalculator calculator = new MonthCalculator(this, thisMonth, thisYear);
-      long todayMillis = calculator.findDayMillis(this.dayPattern, this.startTime);
+      long todayMillis = calculator.findDayMillis(this.dayPattern, this.weekOrdinal);
       // -1 from findDayMillis means no matching day in that month.
       if (todayMillis == -1L)
         return null; 
@@ -238,7 +238,7 @@ public class MonthlySchedule extends Schedule {
           thisMonth++;
         } 
         calculator = new MonthCalculator(this, thisMonth, thisYear);
-        todayMillis = calculator.findDayMillis(this.dayPattern, this.startTime);
+        todayMillis = calculator.findDayMillis(this.dayPattern, this.weekOrdinal);
         if (todayMillis == -1L)
           return null; 
         startDateTimeMillis = todayMillis + (60L * startHour + startMin) * 60L * 1000L;
