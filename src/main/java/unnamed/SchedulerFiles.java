@@ -22,14 +22,14 @@ public class SchedulerFiles {
 
 	public final void clearMarkers() {
 		try {
-			markRunning();
-			markStop();
+			clearRunningMarker();
+			clearStopMarker();
 			runningMarker.set();
 		} catch (IOException ex) {
 		}
 	}
 
-	public final void markRunning() {
+	public final void clearRunningMarker() {
 		runningMarker.clear();
 	}
 
@@ -37,7 +37,7 @@ public class SchedulerFiles {
 		return stopMarker.isSet();
 	}
 
-	public final void markStop() {
+	public final void clearStopMarker() {
 		stopMarker.clear();
 	}
 }

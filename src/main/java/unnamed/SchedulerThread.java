@@ -14,8 +14,8 @@ public class SchedulerThread extends Thread {
 			SchedulerService.getTimer(service).awaitMillis(2 * 1000);
 		} while (!SchedulerService.isStopped(service)
 				&& !SchedulerService.getSchedulerFiles(service).isStopRequested());
-		SchedulerService.getSchedulerFiles(service).markStop();
-		SchedulerService.getSchedulerFiles(service).markRunning();
+		SchedulerService.getSchedulerFiles(service).clearStopMarker();
+		SchedulerService.getSchedulerFiles(service).clearRunningMarker();
 		try {
 			SchedulerService.shutdown(service);
 		} catch (Exception ex) {
