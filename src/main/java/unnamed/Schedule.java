@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class Schedule {
 
-	private String name;
+	private String type;
 
 	public abstract String getName();
 
@@ -21,12 +21,12 @@ public abstract class Schedule {
 		this("FILE");
 	}
 
-	public Schedule(String name) {
-		this.name = name;
+	public Schedule(String type) {
+		this.type = type;
 	}
 
 	public final String getType() {
-		return name;
+		return type;
 	}
 
 	public String toString() {
