@@ -41,7 +41,7 @@ public class DailySchedule extends Schedule {
 		return name;
 	}
 
-	public final TimeOfDay getTime2() {
+	public final TimeOfDay getTime() {
 		return time;
 	}
 
@@ -156,23 +156,21 @@ public class DailySchedule extends Schedule {
 		long now = (today.get(Calendar.HOUR_OF_DAY) * 60L + today
 				.get(Calendar.MINUTE))
 				* 60L
-				+ today.get(Calendar.SECOND) * 1L;
+				+ today.get(Calendar.SECOND);
 		now = now * 1000;
 
 		// Milliseconds from now until the occurrence
-		long nowToMidnightInMs = occurTime - now;
+		long msToOccurrence = occurTime - now;
 
 		// The occurrence has already passed today
-		if (nowToMidnightInMs < 0)
-			nowToMidnightInMs += 86400000; // 24 hours * 60L * 60L * 1000L;
+		if (msToOccurrence < 0)
+			msToOccurrence += 86400000; // 24 hours * 60L * 60L * 1000L;
 
-		long nowInMilliseconds = nowToMidnightInMs + today.getTime().getTime();
-		long msToEnd, startAt;
-		startAt = nowInMilliseconds;
-		msToEnd = -1;
+		long startAt = msToOccurrence + today.getTime().getTime();
+		long msToEnd = -1;
 
 		if (duration != -1)
-			msToEnd = nowInMilliseconds + (duration * 3600L * 1000L); // add duration
+			msToEnd = startAt + (duration * 3600L * 1000L); // add duration
 		Occurrence occurrence = new Occurrence(getId(), getName(), startAt, msToEnd,
 				getType());
 		return occurrence;
