@@ -115,7 +115,7 @@ public class BackupSetScheduler extends BaseBackupTask {
 		ProcessListeners listeners = new ProcessListeners();
 
 		completionTimer.reset();
-		Thread awaitCompletion = new BackupJobStopper(this, duration);
+		Thread jobStopper = new BackupJobStopper(this, duration);
 
 		if (duration > 0) {
 			String message = logPrefix
@@ -124,7 +124,7 @@ public class BackupSetScheduler extends BaseBackupTask {
 					+ Long.toString((duration / 1000 / 60) % 60) + " min "
 					+ Long.toString((duration / 1000) % 60) + " sec";
 			log.info(message);
-			awaitCompletion.start();
+			jobStopper.start();
 		} else {
 			String message = logPrefix + "This backup job will run to its completion.";
 			log.info(message);
@@ -141,7 +141,7 @@ public class BackupSetScheduler extends BaseBackupTask {
 
 		try {
 			File ibBaseDir = homeDir.getAbsoluteFile();
-			String javaHome = (!JavaConfig.usesBundledJre && !JavaConfig.usesPackagedJre) ? "java"
+			String javaCommand = (!JavaConfig.usesBundledJre && !JavaConfig.usesPackagedJre) ? "java"
 					: ibBaseDir.getAbsolutePath() + File.separator + bundledJavaPath;
 
 			if (!JavaConfig.usesBundledJre && !JavaConfig.usesPackagedJre && JavaConfig.usesLegacyVm) {
@@ -159,13 +159,13 @@ public class BackupSetScheduler extends BaseBackupTask {
 				classPath.append(File.separator);
 				classPath.append(extraJar);
 				if (lowMemory) {
-					processRunner.exec(new String[] { javaHome, "-mx384m",
+					processRunner.exec(new String[] { javaCommand, "-mx384m",
 							jvmOption, "-cp", classPath.toString(), runnerClassName,
 							ibBaseDir.getAbsolutePath(), backupSetInfo.getBackupSetId(),
 							"FILE", dataDir.getAbsolutePath() },
 							null, ibBaseDir, listeners, false);
 				} else {
-					processRunner.exec(new String[] { javaHome, "-mx512m",
+					processRunner.exec(new String[] { javaCommand, "-mx512m",
 							"-vm" + Long.toString(256L * 1024L * 1024L),// 256MB
 							jvmOption, "-cp", classPath.toString(), runnerClassName,
 							ibBaseDir.getAbsolutePath(), backupSetInfo.getBackupSetId(),
@@ -173,7 +173,7 @@ public class BackupSetScheduler extends BaseBackupTask {
 							null, ibBaseDir, listeners, false);
 				}
 			} else {
-				processRunner.exec(new String[] { javaHome, "-Xms32m",
+				processRunner.exec(new String[] { javaCommand, "-Xms32m",
 						"-Xmx512m", "-Xrs", jvmOption, "-cp", runtimeClassPath, runnerClassName,
 						ibBaseDir.getAbsolutePath(), backupSetInfo.getBackupSetId(),
 						"FILE", dataDir.getAbsolutePath() },
