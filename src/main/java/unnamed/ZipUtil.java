@@ -15,7 +15,6 @@ import java.util.zip.ZipInputStream;
  * directory.
  */
 public class ZipUtil {
-  private static final String lineSeparator;
   private ZipUtil() {
   }
   /**
@@ -54,11 +53,11 @@ public class ZipUtil {
       // Runs also when an exception escaped before any entry finished, adding the hints to that
       // failure.
       if (notExtracted) {
-        String windowsInfo = new StringBuffer().append(Util.getLogPrefix()).append("[UnZip.unzip][Warn] ").toString();
-        System.out.println(new StringBuffer().append(windowsInfo).append(" No files have been unzipped to '").append(destDir.getAbsolutePath()).append("'. Please make sure that the zip file being unzipped :").toString());
-        System.out.println(new StringBuffer().append(windowsInfo).append("  - is not empty").toString());
-        System.out.println(new StringBuffer().append(windowsInfo).append("  - is compressed by NORMAL method").toString());
-        System.out.println(new StringBuffer().append(windowsInfo).append("  - doesn\'t have multiple files spanning option enabled.").toString());
+        String warnPrefix = Util.getLogPrefix() + "[UnZip.unzip][Warn] ";
+        System.out.println(warnPrefix + " No files have been unzipped to '" + destDir.getAbsolutePath() + "'. Please make sure that the zip file being unzipped :");
+        System.out.println(warnPrefix + "  - is not empty");
+        System.out.println(warnPrefix + "  - is compressed by NORMAL method");
+        System.out.println(warnPrefix + "  - doesn't have multiple files spanning option enabled.");
       }
       zi.close();
     }
@@ -91,8 +90,5 @@ public class ZipUtil {
     } finally {
       fos.close();
     }
-  }
-  static  {
-    lineSeparator = System.getProperty("line.separator");
   }
 }
