@@ -5,21 +5,16 @@ import java.util.LinkedList;
 
 public class EventDispatcher implements ListenerHost {
 
-	private String recentEventSource = "";
-	private int numberOfEvents = 0;
 	private LinkedList listeners = new LinkedList();
 
 	public final void dispatch(Object object) {
-		ChangeEvent changeEvent;
-		changeEvent = new ChangeEvent(this, object);
+		ChangeEvent changeEvent = new ChangeEvent(this, object);
 		Object list[] = listeners.toArray();
 
 		for (int i = 0; i < list.length; i++) {
 			ChangeListener target = (ChangeListener) list[i];
 			target.onChange(changeEvent);
 		}
-
-		return;
 	}
 
 	public final void addListener(EventListener listener) {

@@ -31,7 +31,7 @@ public class UrlEncoder {
 	 */
 	public static final String encodeBytes(byte[] buff) {
 		StringBuffer encStr = new StringBuffer("");
-		int changeCount = 0, byteVal;
+		int byteVal;
 		byte aChar[] = new byte[1];
 
 		for (int i = 0; i < buff.length; i++) {
@@ -56,7 +56,6 @@ public class UrlEncoder {
 				} else {
 					encStr.append("%" + Integer.toHexString(byteVal));
 				}
-				changeCount++;
 			}
 		} // for-loop
 
