@@ -89,10 +89,10 @@ class CaCertTrustManager implements X509TrustManager {
 				+ "security" + File.separator + "jssecacerts";
 		String jfile = javaPath + File.separator + "lib" + File.separator
 				+ "security" + File.separator + "cacerts";
-		String cacCert = System.getProperty("javax.net.ssl.trustStore");
+		String trustStorePath = System.getProperty("javax.net.ssl.trustStore");
 
-		if (cacCert != null) {
-			kFile = new File(cacCert);
+		if (trustStorePath != null) {
+			kFile = new File(trustStorePath);
 		} else if ((new File(jssefile)).exists()) {
 			kFile = new File(jssefile);
 		} else if ((new File(jfile)).exists()) {
