@@ -17,7 +17,7 @@ public class LocaleResources extends ListResourceBundle {
 	public static final Locale GERMANY = Locale.GERMAN;
 	public static final Locale ITALY = Locale.ITALIAN;
 	public static final Locale SPAIN = new Locale("es", "ES");
-	public static final Locale ICELAND = new Locale("IS", "is");
+	public static final Locale ICELAND = new Locale("is", "IS");
 	public static final Locale ROMANIA = new Locale("ro", "RO");
 	public static final Locale SWEDEN = new Locale("sv", "SE");
 	public static final Locale CZECH_REPUBLIC = new Locale("cs", "CZ");
