@@ -34,9 +34,9 @@ public class Signal {
         // An absolute deadline keeps total waiting near millis despite early wake-ups from
         // slicing.
         long currentTimeMillis = System.currentTimeMillis();
-        long waitMillis = currentTimeMillis + millis;
+        long deadlineMillis = currentTimeMillis + millis;
         while (true) {
-          long diffMillis = waitMillis - System.currentTimeMillis();
+          long diffMillis = deadlineMillis - System.currentTimeMillis();
           if (diffMillis <= 0L)
             break; 
           if (diffMillis > MIN) {
