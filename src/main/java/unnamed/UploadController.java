@@ -5,9 +5,9 @@ class UploadController extends Worker {
 	private Queue queue;
 	private final BackupSetController controller;
 
-	public UploadController(BackupSetController context) {
+	public UploadController(BackupSetController controller) {
 		super(10000L);
-		controller = context;
+		this.controller = controller;
 		queue = new InstructionQueue();
 	}
 
