@@ -22,10 +22,8 @@ public class SpoolUploadTask extends BackupSetController {
   static  {
     // Only the first letter is capitalised here: "spoolMSSQLData" becomes "SpoolMSSQLData", since
     // no other lowercase 's' occurs.
-    String str = "spoolMSSQLData".replace('s', 'S');
-    spoolTableName = str;
+    spoolTableName = "spoolMSSQLData".replace('s', 'S');
     // Likewise gives "UploadMSSQLData".
-    str = "uploadMSSQLData".replace('u', 'U');
-    uploadTableName = str;
+    uploadTableName = "uploadMSSQLData".replace('u', 'U');
   }
 }
